@@ -185,6 +185,7 @@ public class DetailsActivity extends AppCompatActivity{
                 // Views are counted only when that first image is served from BASE_URL.
                 if(url.contains(Helper.BASE_URL))
                     searchLesson(DetailsActivity.this.url);
+                addToHistory(DetailsActivity.this.url, name, imageUrl);
                 if(!isFound){
                     bookmark.setImageResource(R.drawable.ic_bookmark_border_white);
                     bookmark.setEnabled(true);

@@ -1,0 +1,23 @@
+// Stand-in for Firestore's QuerySnapshot (see FirebaseFirestore.java): the documents a query found.
+package com.google.firebase.firestore;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class QuerySnapshot implements Iterable<DocumentSnapshot> {
+
+    private final List<DocumentSnapshot> documents;
+
+    QuerySnapshot(List<DocumentSnapshot> documents) {
+        this.documents = documents;
+    }
+
+    public boolean isEmpty() {
+        return documents.isEmpty();
+    }
+
+    @Override
+    public Iterator<DocumentSnapshot> iterator() {
+        return documents.iterator();
+    }
+}
