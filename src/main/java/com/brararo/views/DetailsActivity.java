@@ -58,6 +58,8 @@ public class DetailsActivity extends AppCompatActivity{
         webView = findViewById(R.id.webview);
         back = findViewById(R.id.back);
         bookmark = findViewById(R.id.bookmark);
+        // A layout cannot disable an ImageView: the bookmark waits for the page to be known.
+        bookmark.setEnabled(false);
         refresh = findViewById(R.id.refresh);
         progressBar = findViewById(R.id.progressBar);
         share = findViewById(R.id.share);
