@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,12 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BookmarkActivityTest {
 
     private static void save(String name, long timeStamp) {
@@ -97,12 +99,22 @@ public class BookmarkActivityTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
         View row = holder.itemView;
 
-        Bitmap bitmap = Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888);
-        swipe.onChildDraw(new Canvas(bitmap), list, holder, -200, 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
-        int middle = (row.getTop() + row.getBottom()) / 2;
-        assertEquals(activity.getColor(R.color.swipe_color), bitmap.getPixel(row.getRight() - 190, middle));
-        int icon = activity.getDrawable(R.drawable.ic_delete_white).getIntrinsicHeight();
-        assertEquals(Color.WHITE, bitmap.getPixel(row.getRight() - (row.getHeight() - icon) / 2 - icon / 2, middle));
+        List<Object> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRect(Rect rect, Paint paint) {
+                drawn.add(paint.getColor());
+                drawn.add(rect.left);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.add(bitmap.getWidth());
+            }
+        };
+        swipe.onChildDraw(canvas, list, holder, -200, 0, ItemTouchHelper.ACTION_STATE_SWIPE, true);
+        int icon = activity.getDrawable(R.drawable.ic_delete_white).getIntrinsicWidth();
+        assertEquals(List.of(activity.getColor(R.color.swipe_color), row.getRight() - 225, icon), drawn);
 
         swipe.onSwiped(holder, ItemTouchHelper.LEFT);
         assertEquals(1, list.getAdapter().getItemCount());
