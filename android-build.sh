@@ -22,7 +22,6 @@ unpack() { # the file that lists AARs, the folder that takes their classes
       rm -rf "$dir"/res/*-v[3-9][0-9]*
       find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e '
         s/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g;
-        s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g;
         s/<attr format="[^"]*"\s+(name="android:)/<attr $1/g;
         s/<dimen name="([^"]*)">([^<]*%)<\/dimen>/<item type="dimen" format="fraction" name="$1">$2<\/item>/g' {} +
       find "$dir/res" -name '*.xml' -not -path '*/values*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
