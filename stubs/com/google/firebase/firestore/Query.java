@@ -15,24 +15,22 @@ public class Query {
 
     final FirebaseFirestore firestore;
     final String path;
-    private final Comparator<DocumentSnapshot> order;
     private final String orderField;
+    private final Direction direction;
 
-    Query(FirebaseFirestore firestore, String path, String orderField, Comparator<DocumentSnapshot> order) {
+    Query(FirebaseFirestore firestore, String path, String orderField, Direction direction) {
         this.firestore = firestore;
         this.path = path;
         this.orderField = orderField;
-        this.order = order;
+        this.direction = direction;
     }
 
     /** Keeps the documents that have the field, ordered by it. */
-    @SuppressWarnings("unchecked")
     public Query orderBy(String field, Direction direction) {
-        Comparator<DocumentSnapshot> byField = Comparator.comparing(
-                snapshot -> (Comparable<Object>) snapshot.fields.get(field));
-        return new Query(firestore, path, field, direction == Direction.DESCENDING ? byField.reversed() : byField);
+        return new Query(firestore, path, field, direction);
     }
 
+    @SuppressWarnings("unchecked")
     public Task<QuerySnapshot> get() {
         List<DocumentSnapshot> snapshots = new ArrayList<>();
         for (Map.Entry<String, Map<String, Object>> document : firestore.documents.entrySet()) {
@@ -42,8 +40,10 @@ public class Query {
                 snapshots.add(new DocumentSnapshot(document.getValue()));
             }
         }
-        if (order != null) {
-            snapshots.sort(order);
+        if (orderField != null) {
+            Comparator<DocumentSnapshot> order = Comparator.comparing(
+                    snapshot -> (Comparable<Object>) snapshot.fields.get(orderField));
+            snapshots.sort(direction == Direction.DESCENDING ? order.reversed() : order);
         }
         return Tasks.forResult(new QuerySnapshot(snapshots));
     }
