@@ -44,13 +44,23 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
-    /** Changes the named fields of a document that exists. */
+    /**
+     * Changes the named fields of a document that exists; a FieldValue adds its increment to the
+     * stored number, kept as an Integer since toObject converts no types.
+     */
     public Task<Void> update(Map<String, Object> data) {
         Map<String, Object> fields = firestore.documents.get(path);
         if (fields == null) {
             return Tasks.forException(new IllegalStateException("No document to update: " + path));
         }
-        fields.putAll(data);
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof FieldValue) {
+                Number stored = (Number) fields.get(entry.getKey());
+                value = Math.toIntExact((stored == null ? 0 : stored.longValue()) + ((FieldValue) value).increment);
+            }
+            fields.put(entry.getKey(), value);
+        }
         return Tasks.forResult(null);
     }
 }

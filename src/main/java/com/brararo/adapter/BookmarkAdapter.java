@@ -48,12 +48,18 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
 
         if(listItem.getName() != null)
             holder.name.setText(listItem.getName());
+        else
+            holder.name.setText(null);
 
         if(listItem.getDate() != null)
             holder.date.setText("Saved: " + listItem.getDate());
+        else
+            holder.date.setText(null);
 
         if(listItem.getImageUrl() != null)
             Glide.with(context).load(listItem.getImageUrl()).into(holder.image);
+        else
+            Glide.with(context).clear(holder.image);
 
 
 

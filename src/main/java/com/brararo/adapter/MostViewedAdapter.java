@@ -47,17 +47,25 @@ public class MostViewedAdapter extends RecyclerView.Adapter<MostViewedAdapter.Mo
 
         if(lesson.getLessonName() != null)
             holder.name.setText(lesson.getLessonName());
+        else
+            holder.name.setText(null);
 
         if(lesson.getLastTimeVisited() != null)
             holder.date.setText("Last visit: " + lesson.getLastTimeVisited());
+        else
+            holder.date.setText(null);
 
         if(lesson.getLessonImageUrl() != null)
             Glide.with(context).load(lesson.getLessonImageUrl()).into(holder.image);
+        else
+            Glide.with(context).clear(holder.image);
 
         // String.valueOf is required: setText(int) would treat a count like 12 as a string
         // resource id and fail to find it.
         if(lesson.getViewed() != null)
             holder.viewed.setText(String.valueOf(lesson.getViewed()));
+        else
+            holder.viewed.setText(null);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.brararo.model;
 
 /**
- * Plain object, not stored in Realm. Any field may be null, and MostViewedAdapter skips null
+ * Plain object, not stored in Realm. Any field may be null, and MostViewedAdapter blanks null
  * fields when binding.
  */
 public class Lesson {

@@ -18,6 +18,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.brararo.R;
@@ -319,12 +320,12 @@ public class DetailsActivity extends AppCompatActivity{
 
     }
     /**
-     * Writes viewed as the fetched count plus one (for example, 4 becomes 5) along with the visit
-     * time.
+     * Adds one to the stored viewed count (for example, 4 becomes 5), as the server does it, so
+     * views at the same time are all counted, and writes the visit time.
      */
     private void updateLesson(Lesson lesson){
         Map<String,Object> update = new HashMap<>();
-        update.put("viewed", lesson.getViewed() +1);
+        update.put("viewed", FieldValue.increment(1));
         update.put("lastTimeVisited", Helper.currentDate());
         FirebaseFirestore.getInstance().collection(Helper.ROOT_COLLECTION)
                                       .document(Helper.ROOT_DOCUMENT)

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brararo.R;
+import com.brararo.adapter.MostViewedAdapter;
 import com.brararo.model.History;
 import com.brararo.model.Lesson;
 import com.brararo.util.Database;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -87,5 +91,22 @@ public class MainActivityTest {
         activity.findViewById(R.id.bookmarks).performClick();
         assertEquals(BookmarkActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledRowShowsNothingOfTheLessonBefore() {
+        Lesson read = new Lesson();
+        read.setLessonName("read");
+        read.setLastTimeVisited("today");
+        read.setViewed(3);
+        MostViewedAdapter adapter = new MostViewedAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(read, new Lesson()), null);
+        MostViewedAdapter.MostViewedHolder row =
+                adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        for (int id : new int[]{R.id.savedTitle, R.id.date, R.id.viewed})
+            assertEquals("", ((TextView) row.itemView.findViewById(id)).getText().toString());
     }
 }
