@@ -45,7 +45,6 @@ public class Helper {
     }
     public static String getString(String key, Context context){
         // Returns an empty string, not null, when the key was never set.
-        String value = PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
-        return value;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
     }
 }

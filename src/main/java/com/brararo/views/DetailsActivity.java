@@ -259,9 +259,9 @@ public class DetailsActivity extends AppCompatActivity{
     }
 
     private void shareUrl(String url) {
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, url);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, url);
         startActivity(Intent.createChooser(sharingIntent, "Share this app using"));
 
     }
