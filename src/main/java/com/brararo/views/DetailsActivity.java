@@ -46,7 +46,7 @@ public class DetailsActivity extends AppCompatActivity{
     private Handler handler = new Handler();
     private Runnable runnable;
     private Database database;
-    private boolean  isFound;
+    private boolean  isSaved;
     private CoordinatorLayout coordinatorLayout;
     private LikeButton likeButton;
     private Saved saved;
@@ -80,10 +80,10 @@ public class DetailsActivity extends AppCompatActivity{
         if(url !=null){
             webView.loadUrl(url);
             name = getTitleFromUrl(url);
-            isFound = checkIsSaved(url);
+            isSaved = checkIsSaved(url);
             // The bookmark starts in the filled state only for pages already saved. Otherwise the
             // border icon is set once an image resource has loaded.
-            if(isFound){
+            if(isSaved){
                 bookmark.setImageResource(R.drawable.ic_bookmark_filled);
                 bookmark.setEnabled(true);
             }
@@ -92,7 +92,7 @@ public class DetailsActivity extends AppCompatActivity{
             hideProgressBar();
         }
         bookmark.setOnClickListener(v -> {
-            if(!isFound) {
+            if(!isSaved) {
                 // imageUrl is still null if no .png or .jpg resource has loaded before the tap.
                 saveArticle(url, name, imageUrl);
                 showSnackBar("Added to bookmark");
@@ -189,7 +189,7 @@ public class DetailsActivity extends AppCompatActivity{
                 if(url.contains(Helper.BASE_URL))
                     searchLesson(DetailsActivity.this.url);
                 addToHistory(DetailsActivity.this.url, name, imageUrl);
-                if(!isFound){
+                if(!isSaved){
                     bookmark.setImageResource(R.drawable.ic_bookmark_border_white);
                     bookmark.setEnabled(true);
                 }
@@ -223,7 +223,7 @@ public class DetailsActivity extends AppCompatActivity{
     private void saveArticle(String url, String name, String imageUrl){
         Saved saved = saveObject(url, name, imageUrl);
         database.saveArticle(saved);
-        isFound  = true;
+        isSaved  = true;
         bookmark.setImageResource(R.drawable.ic_bookmark_filled);
 
     }
@@ -239,7 +239,7 @@ public class DetailsActivity extends AppCompatActivity{
     }
     private void removeSavedObject(String url){
         database.deleteSaved(url);
-        isFound  = false;
+        isSaved  = false;
         bookmark.setImageResource(R.drawable.ic_bookmark_border_white);
     }
 
