@@ -114,8 +114,8 @@ public class BookmarkActivity extends AppCompatActivity implements OnPositionCli
                 // Reloading the whole list after deletion also redraws the swiped row.
                 getSavedItems(); }
         });
-        ItemTouchHelper itemTouchhelper = new ItemTouchHelper(swipeController);
-        itemTouchhelper.attachToRecyclerView(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeController);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
     }
     private void deleteDialog(){
